@@ -50,7 +50,7 @@ public class RadioServiceCallback extends AsyncTask<Void, Void, String> {
                     fetchFromRemote = true;
                 }
 
-            this.url = "https://stations.example/api/get_category_posts/?category_id=" + BuildConfig.CATEGORY_ID + "&count=500&include=title,url,custom_fields&custom_fields=customfield_reputation_1,customfield_music_link_1,customfield_categories,customfield_radiostation_name,customfield_radioimage_url";
+            this.url = System.getProperty("stations.url", "https://stations.example") + "/api/get_category_posts/?category_id=" + BuildConfig.CATEGORY_ID + "&count=500&include=title,url,custom_fields&custom_fields=customfield_reputation_1,customfield_music_link_1,customfield_categories,customfield_radiostation_name,customfield_radioimage_url";
             this.serviceCallBack = serviceCallBack;
             Log.e("url", url + "");
         }
