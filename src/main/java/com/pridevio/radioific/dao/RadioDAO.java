@@ -2,9 +2,7 @@ package com.pridevio.radioific.dao;
 
 import java.util.List;
 
-/**
- * The station server's answer to get_category_posts, as gson reads it: the posts, one a station.
- */
+/** The station server's answer to get_category_posts: the posts, one a station. */
 public class RadioDAO {
         private List<Post> posts;
 
