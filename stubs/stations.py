@@ -20,7 +20,7 @@ class Handler(BaseHTTPRequestHandler):
         posts = [post for post in POSTS if category in post["categories"]][:count]
         self.send_response(200)
         self.end_headers()
-        self.wfile.write(json.dumps({"status": "ok", "count": len(posts), "posts": posts}).encode())
+        self.wfile.write(json.dumps({"posts": posts}).encode())
 
 
 HTTPServer(("127.0.0.1", int(sys.argv[1])), Handler).serve_forever()

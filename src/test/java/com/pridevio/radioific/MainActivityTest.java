@@ -1,18 +1,13 @@
 package com.pridevio.radioific;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import com.pridevio.radioific.app.Storage;
-import com.pridevio.radioific.dao.service.RadioServiceCallback;
 
 import java.util.Date;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -76,11 +71,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void unreachableServerStoresNothingAndThrowsNothing() throws Exception {
+    public void failedLoadKeepsTheOldCopyAndShowsIt() throws Exception {
+        long time = store(TWO, PERIOD);
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("<html>"));
+        assertEquals(NAMES, Start.show());
         server.shutdown();
-        new RadioServiceCallback(RuntimeEnvironment.getApplication(), null).execute().get(10, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(preferences.contains("radio_data"));
-        assertFalse(preferences.contains("radio_data_time"));
+        assertEquals(NAMES, Start.show());
+        assertEquals(TWO, preferences.getString("radio_data", null));
+        assertEquals(time, preferences.getLong("radio_data_time", 0));
     }
 }

@@ -68,12 +68,16 @@ public class RadioServiceCallback extends AsyncTask<Void, Void, String> {
                     try {
                             Response response = ServiceInit.getInstance().getClient().newCall(request).execute();
                             result = response.body().string();
+                            if (!response.isSuccessful()) {
+                                    throw new IOException("HTTP " + response.code());
+                                }
                             // Body and timestamp are committed separately, timestamp last; on
-                            // IOException neither is written and null is returned.
+                            // failure neither is written and the stored copy is returned.
                             Storage.getInstance().getSharedPreferences().edit().putString(RADIO_DATA, result).commit();
                             Storage.getInstance().getSharedPreferences().edit().putLong(RADIO_DATA_TIME, new Date().getTime()).commit();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            result = Storage.getInstance().getSharedPreferences().getString(RADIO_DATA, null);
                         }
 
                 }
@@ -87,7 +91,7 @@ public class RadioServiceCallback extends AsyncTask<Void, Void, String> {
             // Exceptions from logging, parsing or the callback are caught and printed; none
             // reaches the caller.
             try {
-                   Log.e("Data", result);
+                   Log.e("Data", result + "");
                     RadioDAO radioDAO = gson.fromJson(result, RadioDAO.class);
                     if (serviceCallBack != null) {
                             serviceCallBack.onSuccess(radioDAO);
