@@ -34,10 +34,10 @@ public class RadioServiceCallback extends AsyncTask<Void, Void, String> {
                     Log.e("load"," --- Local infinity ----");
 
                     long current = new Date().getTime();
-                    long diffrentTime = current - serviceTime;
+                    long elapsedTime = current - serviceTime;
                     // Divisor is 60*24*1000 = 1,440,000 ms, so any stored age of 1,440,000 ms or
                     // more triggers a remote fetch.
-                    long minutes = diffrentTime / (60 * 24 * 1000);
+                    long minutes = elapsedTime / (60 * 24 * 1000);
                     Log.e("load"," --- Local infinity ----"+minutes);
 
 
